@@ -259,15 +259,16 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
             prog.removeCallbacks(updateUI);
             wheelProgress = 0;
             progreaaBar.setProgress(0);
+            progreaaBar.setClickable(true);
             fastChargingMod = 0;
             wheelRunning = false;
 
-            // Unlike the cancel branch, this checks only isblu and iswifi. The static flags stay
-            // set after restoring.
-            if (isblu == 1) {
+            // Like the cancel branch, restores only radios that were on at start and switched off
+            // here.
+            if (blu == 0 && isblu == 1) {
                 Utils.bluetoothOn();
             }
-            if (iswifi == 1) {
+            if (wi == 0 && iswifi == 1) {
                 Utils.wifiOn(getActivity(), true);
             }
 
