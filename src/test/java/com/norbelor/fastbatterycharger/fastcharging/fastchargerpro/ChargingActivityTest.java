@@ -79,12 +79,19 @@ public class ChargingActivityTest
         throw new AssertionError("no charging page");
     }
     
-    private void radiosOn()
+    private void radios(boolean on)
     {
-        wifi.setWifiEnabled(true);
+        wifi.setWifiEnabled(on);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        bluetooth.enable();
+                ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        if (on)
+        {
+            bluetooth.enable();
+        } else
+        {
+            bluetooth.disable();
+        }
     }
     
     @Test
@@ -99,7 +106,7 @@ public class ChargingActivityTest
         assertEquals("AC Charging", text(main, R.id.ChargingstatusTxt));
         assertEquals(R.drawable.voltage_white, icon(main, R.id.statusImg));
         
-        radiosOn();
+        radios(true);
         final TextView label = (TextView) main.findViewById(R.id.startTxt);
         final List<String> labels = new ArrayList<>();
         label.addTextChangedListener(new TextWatcher()
@@ -145,10 +152,7 @@ public class ChargingActivityTest
         assertTrue(bluetooth.isEnabled());
         
         // A boost that found the radios off leaves them off when the screen is left.
-        bluetooth.disable();
-        wifi.setWifiEnabled(false);
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        radios(false);
         controller.start().resume();
         wheel.performClick();
         controller.pause().stop();
