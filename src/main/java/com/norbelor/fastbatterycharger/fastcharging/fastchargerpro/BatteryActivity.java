@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -143,8 +144,8 @@ public class BatteryActivity extends Fragment
         });
         
         // Registering a sticky action delivers the current battery state at once, so the views
-        // fill in without waiting for a change. The receiver is removed in onDestroy, not onStop,
-        // so it keeps updating views while the fragment is stopped.
+        // fill in without waiting for a change. The receiver is removed in onDestroyView, not
+        // onStop, so it keeps updating views while the fragment is stopped.
         getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         
         return v;
@@ -159,7 +160,7 @@ public class BatteryActivity extends Fragment
         {
             // Level defaults to 0 when the extra is absent, which then reads as an empty battery
             // everywhere below.
-            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int levl = Math.round((level));
             Log.e("LOG", levl + "%");
             
@@ -261,7 +262,10 @@ public class BatteryActivity extends Fragment
         super.onStop();
         // timer is assigned only by batteryProgressAnimation, which runs on the first broadcast;
         // stopping before any broadcast arrives leaves it null here.
-        timer.cancel();
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
     
     private void getEstimatedTime(Context context, Intent intent)
@@ -425,10 +429,10 @@ public class BatteryActivity extends Fragment
                     
                     // Minutes divided by 60 gives hours, for example 600 / 60 = 10.00.
                     hoursRemaining = batteryUsage / minutesPerHour;
-                    // The digits after the separator are hundredths of an hour, not minutes.
-                    // Utils.size splits the formatted string into hour and fraction parts. This
-                    // format follows the default locale, so the separator may be a comma.
-                    String formatted = String.format("%.2f", hoursRemaining);
+                    // The digits after the separator are hundredths of an hour, turned into minutes
+                    // below. Utils.size splits the formatted string into hour and fraction parts
+                    // at a dot, so the format does not follow the default locale.
+                    String formatted = String.format(Locale.US, "%.2f", hoursRemaining);
                     String[] parts = Utils.size(formatted);
                     
                     try
@@ -439,7 +443,8 @@ public class BatteryActivity extends Fragment
                             Min = parts[1];
                             // minutes is a field and is only set on this path, so a value from an
                             // earlier call can carry into the check below.
-                            minutes = Integer.parseInt(Min);
+                            minutes = Math.round(Integer.parseInt(Min) * 60 / 100f);
+                            Min = String.format(Locale.US, "%02d", minutes);
                         } else
                         {
                             Hour = parts[0];
@@ -459,8 +464,8 @@ public class BatteryActivity extends Fragment
                     
                     try
                     {
-                        // The two-digit fraction is at most 99, so this branch runs for values 60
-                        // to 99 and folds the excess into an extra hour.
+                        // Minutes made from hundredths of an hour stay below 60, so this branch
+                        // does not run and the else branch shows them.
                         if (minutes >= 60 && minutes != 0)
                         {
                             int hoursToAdd = minutes / 60;
@@ -496,10 +501,10 @@ public class BatteryActivity extends Fragment
     }
     
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
         // Unregistering throws if the receiver is not registered; the error is logged so
-        // super.onDestroy still runs.
+        // super.onDestroyView still runs.
         try
         {
             getActivity().unregisterReceiver(batteryInfoReceiver);
@@ -507,6 +512,6 @@ public class BatteryActivity extends Fragment
         {
             Log.e("onDestroy()", "" + e.getMessage());
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

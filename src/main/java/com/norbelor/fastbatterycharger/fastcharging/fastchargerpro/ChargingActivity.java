@@ -153,8 +153,8 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
         progreaaBar.setClickable(true);
-        // Registered here and unregistered in onDestroy. Both calls must stay paired across these
-        // two lifecycle points.
+        // Registered here and unregistered in onDestroyView. Both calls must stay paired across
+        // these two lifecycle points.
         getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 
@@ -454,10 +454,10 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Matches the registration in onCreateView. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(batteryInfoReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

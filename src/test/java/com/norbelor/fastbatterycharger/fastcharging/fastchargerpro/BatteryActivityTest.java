@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,8 +68,18 @@ public class BatteryActivityTest
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
     }
     
-    /** Unplugged, each device setting moves the estimate from its base of 14 minutes a percent. */
     @Test
+    public void leavingBeforeTheFirstBatteryBroadcastIsNoCrash()
+    {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+    }
+    
+    /**
+     * Unplugged, each device setting moves the estimate from its base of 14 minutes a percent. On a
+     * phone in German, whose decimal separator is a comma.
+     */
+    @Test
+    @Config(qualifiers = "de-rDE")
     public void unpluggedEstimateFollowsTheDeviceState()
     {
         ContentResolver resolver = app.getContentResolver();
@@ -84,17 +95,16 @@ public class BatteryActivityTest
         // GPS takes 107 minutes: 313 minutes, 5.22 hours
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Phone.battery(app, 30, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, 300, 4000);
-        assertEquals("5 Hour 22Min", text(main, R.id.remainingTimeValue));
+        assertEquals("5 Hour 13Min", text(main, R.id.remainingTimeValue));
         
-        // Airplane mode gives 150 back: 463 minutes, 7.72 hours, whose fraction above 60 folds
-        // into an hour
+        // Airplane mode gives 150 back: 463 minutes, 7.72 hours
         Settings.System.putInt(resolver, Settings.System.AIRPLANE_MODE_ON, 1);
         Phone.battery(app, 30, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, 300, 4000);
-        assertEquals("8Hour 12Min", text(main, R.id.remainingTimeValue));
+        assertEquals("7 Hour 43Min", text(main, R.id.remainingTimeValue));
         
         // At 10% and below the base is 8 a percent and each setting takes a little: 80 - 3.5
         // (GPS) - 2.5 (airplane) is 74 minutes, 1.23 hours
         Phone.battery(app, 10, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, 300, 4000);
-        assertEquals("1 Hour 23Min", text(main, R.id.remainingTimeValue));
+        assertEquals("1 Hour 14Min", text(main, R.id.remainingTimeValue));
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,8 +85,13 @@ public class ChargerTest
                 player[0] = created;
             }
         });
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, alarm).setup().get();
+        ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class, alarm).setup();
         shadowOf(getMainLooper()).idle();
+        MediaPlayer first = player[0];
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        AlarmActivity activity = controller.get();
         AnimationDrawable clock = (AnimationDrawable) activity.findViewById(R.id.clockImage).getBackground();
         assertEquals(3, clock.getNumberOfFrames());
         assertTrue(clock.isRunning());

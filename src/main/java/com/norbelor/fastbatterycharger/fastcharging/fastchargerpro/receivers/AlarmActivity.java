@@ -32,8 +32,8 @@ public class AlarmActivity extends Activity {
     private Context context;
     private int ringuri;
     /**
-     * Set in onCreate and never cleared here, so once any instance has been created
-     * PlugInControlReceiver sees it as non-null.
+     * Set in onCreate and cleared in onDestroy, so PlugInControlReceiver sees it as non-null only
+     * while an alarm screen is open.
      */
     public static Activity activity;
 
@@ -153,6 +153,17 @@ public class AlarmActivity extends Activity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * However the screen ends, the sound stops with it and a recreated screen starts its own.
+     */
+    @Override
+    protected void onDestroy() {
+        stopSound();
+        mHandler.removeCallbacks(playAlaram);
+        activity = null;
+        super.onDestroy();
     }
 
     /**

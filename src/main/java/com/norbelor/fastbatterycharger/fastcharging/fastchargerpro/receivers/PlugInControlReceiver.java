@@ -31,7 +31,7 @@ public class PlugInControlReceiver extends BroadcastReceiver {
 		showAlarm=pref. getBoolean("alarmCheck", true);
 			if (showAlarm) 
 	        {
-			// Starts the status service only while no alarm screen has ever been recorded in
+			// Starts the status service only while no alarm screen is open, as recorded in
 			// AlarmActivity.activity.
 			if (AlarmActivity.activity==null){
 		
