@@ -41,7 +41,7 @@ import java.util.TimerTask;
 public class BatteryActivity extends Fragment
 {
     private TextView time, RemainingTimeValue, VoltageTxt, TempTxt;
-    private RelativeLayout BatteryUaseTV;
+    private RelativeLayout batteryUsageLayout;
     private int level, minutes, remainderMinutes, progress = 0;
     private String calculateTime;
     public int batteryPercentage;
@@ -62,7 +62,7 @@ public class BatteryActivity extends Fragment
     {
         View v = inflater.inflate(R.layout.battery_activity, container, false);
         
-        BatteryUaseTV = (RelativeLayout) v.findViewById(R.id.batteryUsageLayout);
+        batteryUsageLayout = (RelativeLayout) v.findViewById(R.id.batteryUsageLayout);
         batteryProgress = (ArcProgress) v.findViewById(R.id.batteryPercentage);
         TempTxt = (TextView) v.findViewById(R.id.tempTxt);
         VoltageTxt = (TextView) v.findViewById(R.id.voltageTxt);
@@ -109,7 +109,7 @@ public class BatteryActivity extends Fragment
                             {
                                 public void run()
                                 {
-                                    BatteryUaseTV.setAnimation(blinkAnimation);
+                                    batteryUsageLayout.setAnimation(blinkAnimation);
                                 }
                             }, 500);
         
@@ -118,16 +118,16 @@ public class BatteryActivity extends Fragment
                             {
                                 public void run()
                                 {
-                                    BatteryUaseTV.setAnimation(null);
+                                    batteryUsageLayout.setAnimation(null);
                                 }
                             }, 10500);
         
-        BatteryUaseTV.setOnClickListener(new View.OnClickListener()
+        batteryUsageLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                BatteryUaseTV.setAnimation(null);
+                batteryUsageLayout.setAnimation(null);
                 
                 if (interstitialAd != null && interstitialAd.isLoaded())
                 {
@@ -175,8 +175,8 @@ public class BatteryActivity extends Fragment
             // Voltage arrives in millivolts; 4215 gives 4.215, shown as "4.22V" by the pattern
             // below.
             float finalVol = voltage / 1000;
-            String size = new DecimalFormat("##.##").format(finalVol);
-            VoltageTxt.setText(size + "V");
+            String voltageText = new DecimalFormat("##.##").format(finalVol);
+            VoltageTxt.setText(voltageText + "V");
             
             getEstimatedTime(context, intent);
         }
@@ -189,7 +189,7 @@ public class BatteryActivity extends Fragment
         // depending on where the arc currently sits.
         if (batteryPercentage > batteryProgress.getProgress())
         {
-            runner = uperBatteryPercentage;
+            runner = upBatteryPercentage;
         } else
         {
             runner = downBatteryPercentage;
@@ -229,7 +229,7 @@ public class BatteryActivity extends Fragment
         }
     };
     
-    final Runnable uperBatteryPercentage = new Runnable()
+    final Runnable upBatteryPercentage = new Runnable()
     {
         public void run()
         {
@@ -295,10 +295,10 @@ public class BatteryActivity extends Fragment
                     {
                         int hr = rTime / 60;
                         calculateTime = "" + hr + "Hour";
-                        int hir = rTime % 60;
-                        if (hir > 0)
+                        int min = rTime % 60;
+                        if (min > 0)
                         {
-                            calculateTime = calculateTime + " " + hir + " Min";
+                            calculateTime = calculateTime + " " + min + " Min";
                         }
                     } else
                     {
@@ -430,10 +430,10 @@ public class BatteryActivity extends Fragment
                     // Minutes divided by 60 gives hours, for example 600 / 60 = 10.00.
                     hoursRemaining = batteryUsage / minutesPerHour;
                     // The digits after the separator are hundredths of an hour, turned into minutes
-                    // below. Utils.size splits the formatted string into hour and fraction parts
-                    // at a dot, so the format does not follow the default locale.
+                    // below. Utils.splitAtDot splits the formatted string into hour and fraction
+                    // parts at a dot, so the format does not follow the default locale.
                     String formatted = String.format(Locale.US, "%.2f", hoursRemaining);
-                    String[] parts = Utils.size(formatted);
+                    String[] parts = Utils.splitAtDot(formatted);
                     
                     try
                     {

@@ -35,13 +35,13 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class ChargingActivity extends Fragment implements View.OnClickListener {
 
-    public static ProgressWheel progreaaBar;
+    public static ProgressWheel progressBar;
     private int percentage, checkBack;
-    public static int checkChargingStus = 0;
+    public static int checkChargingStatus = 0;
     public static TextView StartTxt;
     private Animation blinkAnimation;
     private RelativeLayout gps_lay, sync_lay, rotate_lay, sound_lay, brightn_lay, airplane_lay;
-    private LocationManager manger;
+    private LocationManager manager;
     public int rotat = 0, sond, brig, syn, gps, air, pluged;
     private BluetoothAdapter bluetoothStatus;
     private InterstitialAd interstitialAd;
@@ -73,7 +73,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
                 prog.post(updateUI);
             } else {
                 wheelRunning = false;
-                progreaaBar.setClickable(true);
+                progressBar.setClickable(true);
             }
         }
     };
@@ -87,7 +87,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
     Runnable updateUI = new Runnable() {
         @Override
         public void run() {
-            progreaaBar.setProgress(wheelProgress);
+            progressBar.setProgress(wheelProgress);
             StartTxt.setAnimation(blinkAnimation);
             // The label changes only when the percentage equals one of these values exactly.
             // Between them it keeps the last text.
@@ -104,7 +104,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
             // loop.
             if (percentage == 100) {
                 StartTxt.setText(getString(R.string.stop));
-                progreaaBar.setClickable(true);
+                progressBar.setClickable(true);
                 StartTxt.setAnimation(null);
             }
             prog.post(boostRunnable);
@@ -117,7 +117,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View v=inflater.inflate(R.layout.charging_activity, container, false);
-        progreaaBar = (ProgressWheel) v.findViewById(R.id.progress_bar_two);
+        progressBar = (ProgressWheel) v.findViewById(R.id.progress_bar_two);
         StartTxt = (TextView) v.findViewById(R.id.startTxt);
         chargingStatusTxt = (TextView) v.findViewById(R.id.ChargingstatusTxt);
         chargingstatusImg = (ImageView) v.findViewById(R.id.statusImg);
@@ -152,19 +152,19 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
         });
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
-        progreaaBar.setClickable(true);
+        progressBar.setClickable(true);
         // Registered here and unregistered in onDestroyView. Both calls must stay paired across
         // these two lifecycle points.
         getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 
-        progreaaBar.setOnClickListener(new View.OnClickListener() {
+        progressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // checkChargingStus is set by batteryInfoReceiver: 1 means AC or USB power. Any
+                // checkChargingStatus is set by batteryInfoReceiver: 1 means AC or USB power. Any
                 // other value blocks the boost and shows a plug-in hint instead.
-                if (checkChargingStus == 1) {
+                if (checkChargingStatus == 1) {
 
                     // The same wheel click starts the boost when fastChargingMod is 0 and cancels
                     // it otherwise.
@@ -173,11 +173,11 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
                         // Ignores a second start while the loop is still running, so two chains of
                         // posts cannot run at once.
                         if (!wheelRunning) {
-                            progreaaBar.setClickable(false);
+                            progressBar.setClickable(false);
                             // Restart the wheel from zero before the first post; otherwise the
                             // loop resumes from the last value.
                             wheelProgress = 0;
-                            progreaaBar.resetCount();
+                            progressBar.resetCount();
                             prog.post(boostRunnable);
                             bluetoothStatus = Utils.BluetoothStatus();
                             if (bluetoothStatus == null) {
@@ -188,8 +188,8 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
                                 blu = 1;
                             }
 
-                            NetworkInfo tst = Utils.WifiStatus(getActivity());
-                            if (tst.isConnected()) {
+                            NetworkInfo wifiInfo = Utils.WifiStatus(getActivity());
+                            if (wifiInfo.isConnected()) {
                                 wi = 0;
                             } else {
                                 wi = 1;
@@ -219,9 +219,9 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
                         StartTxt.setText(getString(R.string.start));
                         StartTxt.setAnimation(blinkAnimation);
                         fastChargingMod = 0;
-                        progreaaBar.setRimColor(getActivity().getResources().getColor(R.color.transperentwhite));
-                        progreaaBar.setBarColor(getActivity().getResources().getColor(R.color.transperentwhite));
-                        progreaaBar.setProgress(0);
+                        progressBar.setRimColor(getActivity().getResources().getColor(R.color.transperentwhite));
+                        progressBar.setBarColor(getActivity().getResources().getColor(R.color.transperentwhite));
+                        progressBar.setProgress(0);
 
                         // Restores only radios that were on at start and switched off here.
                         if (wi == 0 && iswifi == 1) {
@@ -258,8 +258,8 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
             prog.removeCallbacks(boostRunnable);
             prog.removeCallbacks(updateUI);
             wheelProgress = 0;
-            progreaaBar.setProgress(0);
-            progreaaBar.setClickable(true);
+            progressBar.setProgress(0);
+            progressBar.setClickable(true);
             fastChargingMod = 0;
             wheelRunning = false;
 
@@ -295,12 +295,12 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
             if (usbCharge) {
 
 
-                checkChargingStus = 1;
+                checkChargingStatus = 1;
                 chargingStatusTxt.setText(getString(R.string.usbcharging));
                 chargingstatusImg.setBackgroundResource(R.drawable.usb_charge);
             } else if (acCharge) {
 
-                checkChargingStus = 1;
+                checkChargingStatus = 1;
                 chargingStatusTxt.setText(getString(R.string.currentcharging));
                 chargingstatusImg.setBackgroundResource(R.drawable.voltage_white);
 
@@ -308,7 +308,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
 
 
                 // 3 marks "not charging"; the wheel click checks only for 1.
-                checkChargingStus = 3;
+                checkChargingStatus = 3;
                 chargingStatusTxt.setText(getString(R.string.notcharging));
                 chargingstatusImg.setBackgroundResource(R.drawable.cuurent_charge);
             }
@@ -396,8 +396,8 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        manger = Utils.GPSStatus(getActivity());
-        if (manger.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        manager = Utils.GPSStatus(getActivity());
+        if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             gpsImg.setBackgroundResource(R.drawable.gps_on);
             gps = 0;
         } else {

@@ -33,14 +33,14 @@ public class Setting extends android.support.v7.app.ActionBarActivity implements
     SharedPreferences.Editor editor;
 
 
-    private String  manufacturer,model;
+    private String  release,model;
     private AdView adview;
     private InterstitialAd interstitialAd;
 
     private boolean alarmOn;
-    private TextView soundOnText, soundOffText,lounchNotifyOnTxt,lounchNotifyOffTxt;
+    private TextView soundOnText, soundOffText,launchNotifyOnTxt,launchNotifyOffTxt;
     static public int startCount=1;
-    private RelativeLayout backLay,rateLay,aboutLay,morelay,feedbacklay,soundOnLay, soundOffLay,lounchNotifyOnLay,lounchNotifyOffLay,alarmLay,openAppAtChargeConnectLay;
+    private RelativeLayout backLay,rateLay,aboutLay,morelay,feedbacklay,soundOnLay, soundOffLay,launchNotifyOnLay,launchNotifyOffLay,alarmLay,openAppAtChargeConnectLay;
 
     private RelativeLayout okbtn;
 
@@ -69,10 +69,10 @@ public class Setting extends android.support.v7.app.ActionBarActivity implements
         soundOffLay  =(RelativeLayout)findViewById(R.id.soundOffLay);
         soundOffText =(TextView)findViewById(R.id.soundOffTxt);
         alarmLay      =(RelativeLayout)findViewById(R.id.alarmLay);
-        lounchNotifyOffLay=(RelativeLayout)findViewById(R.id.lounchNotifyOffLay);
-        lounchNotifyOffTxt=(TextView)findViewById(R.id.lounchNotifyOffTxt);
-        lounchNotifyOnLay=(RelativeLayout) findViewById(R.id.lounchNotifyOnLay);
-        lounchNotifyOnTxt=(TextView) findViewById(R.id.lounchNotifyOnTxt);
+        launchNotifyOffLay=(RelativeLayout)findViewById(R.id.lounchNotifyOffLay);
+        launchNotifyOffTxt=(TextView)findViewById(R.id.lounchNotifyOffTxt);
+        launchNotifyOnLay=(RelativeLayout) findViewById(R.id.lounchNotifyOnLay);
+        launchNotifyOnTxt=(TextView) findViewById(R.id.lounchNotifyOnTxt);
         openAppAtChargeConnectLay=(RelativeLayout)findViewById(R.id.openappchargeConnectLay);
 
 
@@ -174,15 +174,14 @@ public class Setting extends android.support.v7.app.ActionBarActivity implements
                 // startActivity throws ActivityNotFoundException when no app handles the send
                 // intent; the catch turns that into a toast instead of a crash.
                 try{
-                    // Despite the field name, this holds the Android release string, so the
-                    // subject reads e.g. "[Pixel 4-11]" as model then OS release.
-                    manufacturer=Build.VERSION.RELEASE;
+                    // The subject reads e.g. "[Pixel 4-11]" as model then OS release.
+                    release=Build.VERSION.RELEASE;
                     model=Build.MODEL;
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("message/rfc822");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Fast Battery Charger Pro 1.0 ["+model+"-"+manufacturer +"]");
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Fast Battery Charger Pro 1.0 ["+model+"-"+release +"]");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(emailIntent);
                     // On success the break here skips the toast path; the later break is reached
@@ -311,10 +310,10 @@ public class Setting extends android.support.v7.app.ActionBarActivity implements
      */
     public void launchNotifyOn()
     {
-        lounchNotifyOnLay   .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        lounchNotifyOnTxt  .setTextColor(getResources().getColor(R.color.white));
-        lounchNotifyOffLay  .setBackgroundColor(getResources().getColor(R.color.disable));
-        lounchNotifyOffTxt .setTextColor  (getResources().getColor(R.color.blackcolor));
+        launchNotifyOnLay   .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        launchNotifyOnTxt  .setTextColor(getResources().getColor(R.color.white));
+        launchNotifyOffLay  .setBackgroundColor(getResources().getColor(R.color.disable));
+        launchNotifyOffTxt .setTextColor  (getResources().getColor(R.color.blackcolor));
 
         editor.putBoolean("openAppAtChargeConnect",true);
         editor.commit();
@@ -325,10 +324,10 @@ public class Setting extends android.support.v7.app.ActionBarActivity implements
      */
     public void launchNotifyOff()
     {
-        lounchNotifyOffLay  .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        lounchNotifyOffTxt .setTextColor(getResources().getColor(R.color.white));
-        lounchNotifyOnLay   .setBackgroundColor(getResources().getColor(R.color.disable));
-        lounchNotifyOnTxt  .setTextColor(getResources().getColor(R.color.blackcolor));
+        launchNotifyOffLay  .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        launchNotifyOffTxt .setTextColor(getResources().getColor(R.color.white));
+        launchNotifyOnLay   .setBackgroundColor(getResources().getColor(R.color.disable));
+        launchNotifyOnTxt  .setTextColor(getResources().getColor(R.color.blackcolor));
 
         editor.putBoolean("openAppAtChargeConnect",false);
         editor.commit();

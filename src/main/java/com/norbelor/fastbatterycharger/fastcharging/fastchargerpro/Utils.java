@@ -46,10 +46,10 @@ public class Utils
      * Returns 0 when the key is missing, which cannot be told apart from a stored 0.
      */
     public static int getPreferencesInt(String key, Context context) {
-        int userName = 0;
+        int value = 0;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        userName = sharedPreferences.getInt(key, 0);
-        return userName;
+        value = sharedPreferences.getInt(key, 0);
+        return value;
     }
 
     public static boolean savePreferencesInt(String key, int value, Context context) {
@@ -87,7 +87,7 @@ public class Utils
         }
     }
 
-    public static void hepticFeedbackOnOff(Context context ,int value){
+    public static void hapticFeedbackOnOff(Context context ,int value){
         try {
             android.provider.Settings.System.putInt(context.getContentResolver(),android.provider.Settings.System.HAPTIC_FEEDBACK_ENABLED,value);
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class Utils
      * The mode int goes to Settings.System as 1 or 0, and enabled becomes the "state" extra of the
      * broadcast; callers must keep the two consistent.
      */
-    public static void airplanOnOff(Context context,boolean enabled,int mode)
+    public static void airplaneOnOff(Context context,boolean enabled,int mode)
     {
         // Toggle airplane mode.
         try {
@@ -136,7 +136,7 @@ public class Utils
      * and keeps at most the first two parts. For "12.5" it returns {"12","5"}; for "12" the second
      * slot stays null. A null input returns {null,null}.
      */
-    public static String[] size(String x){
+    public static String[] splitAtDot(String x){
         String sa[] = new String[2];
         try{
             String data[] = x.split(Pattern.quote("."));
@@ -211,12 +211,12 @@ public class Utils
      * the result; it also rounds to at most 3 fraction digits, e.g. 37 gives 98.6.
      */
     public static Float convertIntoFahrenheit(float temp) {
-        float inFarenheit;
+        float inFahrenheit;
 
-        inFarenheit = ((temp * 9 / 5) + 32);
+        inFahrenheit = ((temp * 9 / 5) + 32);
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         DecimalFormat df = (DecimalFormat) nf;
-        String size = df.format(inFarenheit);
+        String size = df.format(inFahrenheit);
         return Float.valueOf(size);
     }
 
@@ -250,9 +250,9 @@ public class Utils
     }
     public static void gpsIntent(Context context){
         try {
-            Intent addContactIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            addContactIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(addContactIntent);
+            Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            locationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(locationIntent);
         }catch (Exception e){
             Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -378,7 +378,7 @@ public class Utils
     public static void setManualBrightness(Context context){
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL );
     }
-    public static int brightneStatus(Context context){
+    public static int brightnessStatus(Context context){
         return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,-1);
     }
 
@@ -387,7 +387,7 @@ public class Utils
      * as a fraction, e.g. 128 gives about 0.5. The context must be an Activity, or the cast fails
      * and only the stored setting changes. The value parameter is ignored.
      */
-    public static void brightness1(int bright,float value,Context context){
+    public static void setBrightness(int bright,float value,Context context){
         try {
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, bright);
 

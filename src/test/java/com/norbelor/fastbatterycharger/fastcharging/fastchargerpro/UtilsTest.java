@@ -19,9 +19,9 @@ public class UtilsTest
     @Config(qualifiers = "hdpi")
     public void helpersSplitConvertAndKeepValues()
     {
-        assertArrayEquals(new String[]{"12", "5"}, Utils.size("12.5"));
-        assertArrayEquals(new String[]{"12", null}, Utils.size("12"));
-        assertArrayEquals(new String[]{null, null}, Utils.size(null));
+        assertArrayEquals(new String[]{"12", "5"}, Utils.splitAtDot("12.5"));
+        assertArrayEquals(new String[]{"12", null}, Utils.splitAtDot("12"));
+        assertArrayEquals(new String[]{null, null}, Utils.splitAtDot(null));
         
         assertEquals(98.6f, Utils.convertIntoFahrenheit(37), 0);
         assertEquals(37f, Utils.convertIntoCelsius(98.6f), 0);

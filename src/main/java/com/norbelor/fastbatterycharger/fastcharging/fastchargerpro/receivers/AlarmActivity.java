@@ -51,7 +51,7 @@ public class AlarmActivity extends Activity {
         dismissButton = (Button) findViewById(R.id.dismissButton);
         clockImage.setAnimation(null);
         // Posted rather than run inline so the animation and sound start after onCreate returns.
-        mHandler.post(playAlaram);
+        mHandler.post(playAlarm);
         dismissButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -61,7 +61,7 @@ public class AlarmActivity extends Activity {
                     clockImage.setAnimation(null);
                     // Removes the alarm runnable if it has not run yet, so a quick dismiss cannot
                     // restart the sound after stopSound.
-                    mHandler.removeCallbacks(playAlaram);
+                    mHandler.removeCallbacks(playAlarm);
                     finish();
 
                 } catch (Exception e) {
@@ -79,11 +79,11 @@ public class AlarmActivity extends Activity {
 
     }
 
-    final Runnable playAlaram = new Runnable() {
+    final Runnable playAlarm = new Runnable() {
         @Override
         public void run() {
             try {
-                Log.e("playAlaram","playAlaram");
+                Log.e("playAlarm","playAlarm");
                 animationDrawable = new AnimationDrawable();
                 // Three frames at 100 ms each give a 300 ms cycle, repeated because one-shot is
                 // off.
@@ -104,7 +104,7 @@ public class AlarmActivity extends Activity {
         }
     };
 
-    public void playSound(int mp3) {
+    public void playSound(int soundRes) {
         try {
             // Releases any earlier player so a repeated call never leaves two alarms sounding.
             if (mPlayer != null) {
@@ -112,7 +112,7 @@ public class AlarmActivity extends Activity {
                 mPlayer = null;
             }
 
-            ringuri = mp3;
+            ringuri = soundRes;
 
             mPlayer = MediaPlayer.create(context, ringuri);
             // With looping on, completion should not fire; the listener below restarts playback
@@ -161,7 +161,7 @@ public class AlarmActivity extends Activity {
     @Override
     protected void onDestroy() {
         stopSound();
-        mHandler.removeCallbacks(playAlaram);
+        mHandler.removeCallbacks(playAlarm);
         activity = null;
         super.onDestroy();
     }
