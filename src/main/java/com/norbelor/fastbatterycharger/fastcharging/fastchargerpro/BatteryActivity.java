@@ -153,25 +153,22 @@ public class BatteryActivity extends Fragment
     
     public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver()
     {
-        private float voltage;
-        
         @Override
         public void onReceive(Context context, Intent intent)
         {
             // Level defaults to 0 when the extra is absent, which then reads as an empty battery
             // everywhere below.
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            int levl = Math.round((level));
-            Log.e("LOG", levl + "%");
+            Log.e("LOG", level + "%");
             
-            batteryPercentage = levl;
+            batteryPercentage = level;
             batteryProgressAnimation();
             
             // Temperature arrives in tenths of a degree Celsius, so 312 shows as 31.2.
             float t = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0f;
             TempTxt.setText(t + "");
             
-            this.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            float voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             // Voltage arrives in millivolts; 4215 gives 4.215, shown as "4.22V" by the pattern
             // below.
             float finalVol = voltage / 1000;
@@ -251,9 +248,7 @@ public class BatteryActivity extends Fragment
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // Converts bytes to mebibytes (1048576 = 1024 * 1024), truncating toward zero.
-        long availableMegs = mi.availMem / 1048576L;
-        
-        return availableMegs;
+        return mi.availMem / 1048576L;
     }
     
     @Override
@@ -466,7 +461,7 @@ public class BatteryActivity extends Fragment
                     {
                         // Minutes made from hundredths of an hour stay below 60, so this branch
                         // does not run and the else branch shows them.
-                        if (minutes >= 60 && minutes != 0)
+                        if (minutes >= 60)
                         {
                             int hoursToAdd = minutes / 60;
                             remainderMinutes = minutes % 60;
@@ -510,7 +505,7 @@ public class BatteryActivity extends Fragment
             getActivity().unregisterReceiver(batteryInfoReceiver);
         } catch (Exception e)
         {
-            Log.e("onDestroy()", "" + e.getMessage());
+            Log.e("onDestroyView()", "" + e.getMessage());
         }
         super.onDestroyView();
     }

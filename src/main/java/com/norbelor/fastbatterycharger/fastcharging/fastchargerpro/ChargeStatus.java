@@ -23,7 +23,7 @@ public class ChargeStatus extends Service
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            level = Math.round(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             Log.e("LOG", level + "");
             
             try

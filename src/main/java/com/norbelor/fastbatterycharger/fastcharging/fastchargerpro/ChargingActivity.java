@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -252,7 +253,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
         super.onStop();
 
         if (fastChargingMod == 1) {
-            Toast.makeText(getActivity(), getString(R.string.fastchargingmodedeactivated), 1).show();
+            Toast.makeText(getActivity(), getString(R.string.fastchargingmodedeactivated), Toast.LENGTH_LONG).show();
             StartTxt.setText(getResources().getString(R.string.start));
 
             prog.removeCallbacks(boostRunnable);
@@ -435,7 +436,7 @@ public class ChargingActivity extends Fragment implements View.OnClickListener {
         }
 
         int autoStatus = Utils.AutoBrightnessCheck(getActivity());
-        if (autoStatus == 1) {
+        if (autoStatus == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             brightn_img.setBackgroundResource(R.drawable.brightness_auto);
             brig = 1;
         } else {

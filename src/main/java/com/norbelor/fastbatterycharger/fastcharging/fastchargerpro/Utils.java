@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -46,10 +45,8 @@ public class Utils
      * Returns 0 when the key is missing, which cannot be told apart from a stored 0.
      */
     public static int getPreferencesInt(String key, Context context) {
-        int value = 0;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        value = sharedPreferences.getInt(key, 0);
-        return value;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public static boolean savePreferencesInt(String key, int value, Context context) {
@@ -215,9 +212,8 @@ public class Utils
 
         inFahrenheit = ((temp * 9 / 5) + 32);
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-        DecimalFormat df = (DecimalFormat) nf;
-        String size = df.format(inFahrenheit);
-        return Float.valueOf(size);
+        String formatted = nf.format(inFahrenheit);
+        return Float.valueOf(formatted);
     }
 
 
@@ -227,9 +223,8 @@ public class Utils
         // convertIntoFahrenheit.
         celsius = (temp - 32) * 5 / 9;
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-        DecimalFormat df = (DecimalFormat) nf;
-        String size = df.format(celsius);
-        return Float.valueOf(size);
+        String formatted = nf.format(celsius);
+        return Float.valueOf(formatted);
     }
 
 
@@ -262,7 +257,7 @@ public class Utils
         try {
             // Below API 17 the airplane-mode settings screen is opened; from 17 on, the wireless
             // settings screen is opened instead.
-            if (Build.VERSION.SDK_INT < 17){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
                 Intent intentAirplaneMode = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
                 intentAirplaneMode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,9 +332,8 @@ public class Utils
             e.printStackTrace();
         }
     }
-    static private AudioManager am,aManager;
+    static private AudioManager aManager;
     public static AudioManager SoundModeStatus(Context context){
-        am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return aManager;
     }
@@ -358,8 +352,7 @@ public class Utils
 
     public static boolean syncStatus()
     {
-        boolean syncEnabled = ContentResolver.getMasterSyncAutomatically();
-        return syncEnabled;
+        return ContentResolver.getMasterSyncAutomatically();
     }
     private static int bright;
     public static int AutoBrightnessCheck(Context context){

@@ -35,8 +35,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
             fragment = new BatteryActivity();
         } else {
 
-            ChargingActivity charging = new ChargingActivity();
-                      fragment = charging;
+            fragment = new ChargingActivity();
         }
 
         return fragment;

@@ -30,7 +30,6 @@ public class AlarmActivity extends Activity {
 
     private Handler mHandler;
     private Context context;
-    private int ringuri;
     /**
      * Set in onCreate and cleared in onDestroy, so PlugInControlReceiver sees it as non-null only
      * while an alarm screen is open.
@@ -45,7 +44,7 @@ public class AlarmActivity extends Activity {
         setContentView(R.layout.activity_alarm);
         getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.appicon);
         context = AlarmActivity.this;
-        this.activity = AlarmActivity.this;
+        activity = AlarmActivity.this;
         mHandler = new Handler();
         clockImage = (ImageView) findViewById(R.id.clockImage);
         dismissButton = (Button) findViewById(R.id.dismissButton);
@@ -112,9 +111,7 @@ public class AlarmActivity extends Activity {
                 mPlayer = null;
             }
 
-            ringuri = soundRes;
-
-            mPlayer = MediaPlayer.create(context, ringuri);
+            mPlayer = MediaPlayer.create(context, soundRes);
             // With looping on, completion should not fire; the listener below restarts playback
             // only if it does.
             mPlayer.setLooping(true);
