@@ -42,7 +42,7 @@ public class BatteryActivity extends Fragment
 {
     private TextView time, RemainingTimeValue, VoltageTxt, TempTxt;
     private RelativeLayout batteryUsageLayout;
-    private int level, minutes, remainderMinutes, progress = 0;
+    private int level, progress = 0;
     private String calculateTime;
     public int batteryPercentage;
     private ArcProgress batteryProgress;
@@ -436,9 +436,7 @@ public class BatteryActivity extends Fragment
                         {
                             Hour = parts[0];
                             Min = parts[1];
-                            // minutes is a field and is only set on this path, so a value from an
-                            // earlier call can carry into the check below.
-                            minutes = Math.round(Integer.parseInt(Min) * 60 / 100f);
+                            int minutes = Math.round(Integer.parseInt(Min) * 60 / 100f);
                             Min = String.format(Locale.US, "%02d", minutes);
                         } else
                         {
@@ -453,33 +451,19 @@ public class BatteryActivity extends Fragment
                         e.printStackTrace();
                     }
                     
-                    // Throws when Hour is not a plain integer, such as a negative estimate; the
-                    // outer catch then leaves the previous text in place.
-                    int h = Integer.parseInt(Hour);
+                    // Throws when Hour is not a plain integer; the outer catch then leaves the
+                    // previous text in place.
+                    Integer.parseInt(Hour);
                     
                     try
                     {
-                        // Minutes made from hundredths of an hour stay below 60, so this branch
-                        // does not run and the else branch shows them.
-                        if (minutes >= 60)
+                        // Minutes made from hundredths of an hour stay below 60, so none fold
+                        // into an extra hour.
+                        calculateTime = Hour + " Hour";
+                        
+                        if (!Min.equalsIgnoreCase("00"))
                         {
-                            int hoursToAdd = minutes / 60;
-                            remainderMinutes = minutes % 60;
-                            h = h + hoursToAdd;
-                            calculateTime = "" + h + "Hour";
-                            
-                            if (remainderMinutes > 0)
-                            {
-                                calculateTime = calculateTime + " " + remainderMinutes + "Min";
-                            }
-                        } else
-                        {
-                            calculateTime = Hour + " Hour";
-                            
-                            if (!Min.equalsIgnoreCase("00"))
-                            {
-                                calculateTime = calculateTime + " " + Min + "Min";
-                            }
+                            calculateTime = calculateTime + " " + Min + "Min";
                         }
                     } catch (Exception e)
                     {
